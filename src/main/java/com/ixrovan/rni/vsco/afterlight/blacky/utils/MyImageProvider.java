@@ -1,0 +1,10 @@
+package com.ixrovan.rni.vsco.afterlight.blacky.utils;
+
+import android.support.v4.content.FileProvider;
+
+/**
+ * Adds nothing to FileProvider. A separate class lets it be registered as its own provider.
+ */
+public class MyImageProvider extends FileProvider {
+
+}
