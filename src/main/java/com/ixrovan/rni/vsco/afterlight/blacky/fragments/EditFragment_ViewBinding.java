@@ -120,7 +120,7 @@ public class EditFragment_ViewBinding implements Unbinder {
       }
     });
     target.labelToolkitHeader = Utils.findRequiredViewAsType(source, R.id.label_toolkitHeader, "field 'labelToolkitHeader'", TextView.class);
-    target.secondBarRecyclerView = Utils.findRequiredViewAsType(source, R.id.tools_recyclerView, "field 'secondBarRecyclerView'", RecyclerView.class);
+    target.toolsRecyclerView = Utils.findRequiredViewAsType(source, R.id.tools_recyclerView, "field 'toolsRecyclerView'", RecyclerView.class);
     target.toolkitHolder = Utils.findRequiredViewAsType(source, R.id.toolkitHolder, "field 'toolkitHolder'", RelativeLayout.class);
     target.parentImageView = Utils.findRequiredViewAsType(source, R.id.parent_imageView, "field 'parentImageView'", RelativeLayout.class);
     view = Utils.findRequiredView(source, R.id.textView_save, "field 'textViewSave' and method 'onViewClicked'");
@@ -206,7 +206,7 @@ public class EditFragment_ViewBinding implements Unbinder {
     target.buttonFilms = null;
     target.buttonTools = null;
     target.labelToolkitHeader = null;
-    target.secondBarRecyclerView = null;
+    target.toolsRecyclerView = null;
     target.toolkitHolder = null;
     target.parentImageView = null;
     target.textViewSave = null;

@@ -52,12 +52,9 @@ public class CropperUtils {
         // Columns and rows together draw a 4 by 4 grid over the crop area.
         ucropOptions.setCropGridColumnCount(4);
         ucropOptions.setCropGridRowCount(4);
-        ucropOptions.setToolbarCancelDrawable(R.drawable.ic_cross);
-        ucropOptions.setToolbarCropDrawable(R.drawable.ic_check);
         ucropOptions.setToolbarColor(ContextCompat.getColor(context, R.color.main_background));
         ucropOptions.setToolbarTitle(context.getResources().getString(R.string.title_crop_screen));
         ucropOptions.setStatusBarColor(ContextCompat.getColor(context, R.color.main_background));
-        ucropOptions.setRootViewBackgroundColor(ContextCompat.getColor(context, R.color.main_background));
         ucropOptions.setToolbarWidgetColor(ContextCompat.getColor(context, R.color.button_tint));
         ucropOptions.setActiveWidgetColor(ContextCompat.getColor(context, R.color.colorAccent));
 
