@@ -113,10 +113,10 @@ public class EffectPreviewAdapter extends RecyclerView.Adapter<EffectPreviewAdap
             case FRAME:
                 filterPreviewHolder.setIsRecyclable(false);
                 if (!filterList.isEmpty()) {
-                    // Unlike TEXTURE, the recipe comes from the entry at the same position, e.g.
-                    // position 2 reads entry 2 and shows "F2". Entry 0 is never read as a recipe.
+                    // As for TEXTURE, position 0 is "---" and position n reads entry n-1 and shows
+                    // "Fn", e.g. position 2 reads entry 1 and shows "F2".
                     if (position > 0) {
-                        rule = ((Frame) filterList.get(position)).getRecipe();
+                        rule = ((Frame) filterList.get(position - 1)).getRecipe();
                         textView.setText(String.format("F%d", (position - 1  + 1)));
                     } else {
                         filterPreviewHolder.imageView.setImageBitmap(bitmap);
@@ -166,7 +166,10 @@ public class EffectPreviewAdapter extends RecyclerView.Adapter<EffectPreviewAdap
 
     @Override
     public int getItemCount() {
-        // In every toolkit type the count is the list size.
+        // TEXTURE and FRAME show the "---" item before the list.
+        if (toolkitType == EditFragment.ToolkitType.TEXTURE || toolkitType == EditFragment.ToolkitType.FRAME) {
+            return filterList.size() + 1;
+        }
         return filterList.size();
     }
 

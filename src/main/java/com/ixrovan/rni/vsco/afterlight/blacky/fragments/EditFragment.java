@@ -532,7 +532,7 @@ public class EditFragment extends Fragment implements BillingProcessor.IBillingH
                                 if (position == 0) {
                                     LayerUtils.removeLayer(Constants.getFrameKey());
                                 } else {
-                                    Frame frame = (Frame) filterList.get(position);
+                                    Frame frame = (Frame) filterList.get(position - 1);
                                     LayerUtils.addLayer(new Layer(Constants.getFrameKey(),
                                             frame.getRecipe()));
 
@@ -563,10 +563,14 @@ public class EditFragment extends Fragment implements BillingProcessor.IBillingH
     }
 
     /**
-     * Returns false until the billing processor has initialised, so right after the screen opens a
-     * paid pack opens the store instead of its effects.
+     * A collection IAPUtils records as unlocked opens at once. Any other pack returns false until
+     * the billing processor has initialised, so right after the screen opens it opens the store
+     * instead of its effects.
      */
     private boolean isProductPurchased(int position) {
+        if (IAPUtils.isProductPurchased(IAPUtils.getFirebaseProductIDList().get(position))) {
+            return true;
+        }
         String productID = IAPUtils.getGooglePlayProductIDList().get(position);
         Logger.d("Product ID is: " + productID);
         if (bp.isInitialized()) {
