@@ -288,6 +288,7 @@ public class ShareFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        bus.unregister(this);
         unbinder.unbind();
     }
 

@@ -35,10 +35,9 @@ public class BitmapSaveTask extends AsyncTask<Void, Void, Boolean> {
     private String configurationRules;
     private Bus bus;
     /**
-     * Static, so shared by all instances; onPostExecute reports whatever value the last successful
-     * save stored.
+     * Set only by this task's successful save; onPostExecute reports null otherwise.
      */
-    private static Uri finalURI;
+    private Uri finalURI;
     private static Uri normalizedUri;
 
     public BitmapSaveTask(String originalBitmapPath, String configurationRules, OnEventListener<Uri> callback) {
