@@ -55,7 +55,7 @@ public class StoreActivity extends AppCompatActivity implements SupplyListFragme
 
     private void openSupplyDescriptionFragment(String productID, String productName){
 
-        String supplyPrice = "";
+        String supplyPrice = null;
 
         if (skuDetailsList != null){
             Logger.d("Sku list is not null");
@@ -158,6 +158,7 @@ public class StoreActivity extends AppCompatActivity implements SupplyListFragme
     public void onDestroy() {
         if (bp != null)
             bp.release();
+        BlackyApplication.bus.unregister(this);
 
         super.onDestroy();
     }

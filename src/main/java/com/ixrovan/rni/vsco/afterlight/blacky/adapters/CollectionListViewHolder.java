@@ -11,6 +11,7 @@ import com.ixrovan.rni.vsco.afterlight.blacky.events.OnSupplyListViewClicked;
 import com.ixrovan.rni.vsco.afterlight.blacky.models.Collection;
 import com.ixrovan.rni.vsco.afterlight.blacky.utils.GlideApp;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.google.firebase.storage.FirebaseStorage;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -35,7 +36,7 @@ public class CollectionListViewHolder extends RecyclerView.ViewHolder implements
     }
 
     public void bind(Collection collection) {
-        GlideApp.with(BlackyApplication.get()).load(collection.getCoverImageUrl()).
+        GlideApp.with(BlackyApplication.get()).load(FirebaseStorage.getInstance().getReferenceFromUrl(collection.getCoverImageUrl())).
                 placeholder(R.drawable.applogodark).transition(DrawableTransitionOptions.withCrossFade()).into(imageView);
         // Only the shown label is capitalized. productName keeps the raw name, so the posted event
         // carries it unchanged. StringUtils.capitalize changes just the first character and

@@ -155,6 +155,9 @@ public class SupplyDetailFragment extends Fragment {
                     @Override
                     public void onSuccess(DocumentSnapshot documentSnapshots) {
                         collection = documentSnapshots.toObject(Collection.class);
+                        if (collection == null) {
+                            return;
+                        }
 
 
 
