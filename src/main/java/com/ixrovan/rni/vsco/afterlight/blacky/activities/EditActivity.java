@@ -96,6 +96,11 @@ public class EditActivity extends AppCompatActivity
     }
   }
 
+  @Override protected void onDestroy() {
+    bus.unregister(this);
+    super.onDestroy();
+  }
+
   private void initializeAdsSdk() {
     mInterstitialAd = new InterstitialAd(this);
     mInterstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");

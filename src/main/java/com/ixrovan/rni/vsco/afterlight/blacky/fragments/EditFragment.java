@@ -891,6 +891,8 @@ public class EditFragment extends Fragment implements BillingProcessor.IBillingH
         // Captured once when the slider opens, so every preview during this session replaces the
         // layer text as it was at that moment, not the latest preview.
         final String removalKey = LayerUtils.getLayer(filter.getFilterName());
+        // Cleared for each tool, so accepting without a drag leaves this tool's layer as it was.
+        permanentRule = null;
 
         seekBar.setOnSeekChangeListener(new IndicatorSeekBar.OnSeekBarChangeListener() {
             @Override
@@ -1082,7 +1084,7 @@ public class EditFragment extends Fragment implements BillingProcessor.IBillingH
                                 @Override
                                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                         mImageView2.setImageBitmap(resource);
-                                        mImageView2.setImageBitmap(null);
+                                        mImageView.setImageBitmap(null);
                                         mImageView.setVisibility(View.GONE);
                                 }
                             });
@@ -1153,6 +1155,7 @@ public class EditFragment extends Fragment implements BillingProcessor.IBillingH
             // bp is only created in onViewCreated, so it can still be null here.
             bp.release();
         }
+        BlackyApplication.bus.unregister(this);
         super.onDestroy();
     }
 
