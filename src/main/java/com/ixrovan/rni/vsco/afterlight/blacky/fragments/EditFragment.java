@@ -1138,6 +1138,7 @@ public class EditFragment extends Fragment implements BillingProcessor.IBillingH
 
     private void showAllBars() {
         AnimationUtils.slideInUpAnimation(mainToolkit, View.VISIBLE);
+        AnimationUtils.slideInDownAnimation(openNewImageTextView, View.VISIBLE);
         AnimationUtils.slideInDownAnimation(closeImageButton, View.VISIBLE);
         AnimationUtils.slideInDownAnimation(textViewSave, View.VISIBLE);
         AnimationUtils.slideInDownAnimation(imageButtonReset, View.VISIBLE);

@@ -228,6 +228,7 @@ public class EditorToolsTest extends AppTestBase {
     waitFor(() -> glView().getVisibility() == View.GONE);
     assertNull(((BitmapDrawable) glView().getDrawable()).getBitmap());
     assertNotNull(photoView().getDrawable());
+    assertEquals(View.VISIBLE, v.findViewById(R.id.textview_open).getVisibility());
     assertEquals(LayerUtils.getConfigurationRule(), lastLog("CGENativeLibrary"));
 
     tap(1); // Contrast, accepted without a drag
