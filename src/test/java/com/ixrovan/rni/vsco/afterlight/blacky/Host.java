@@ -1,16 +1,25 @@
 package com.ixrovan.rni.vsco.afterlight.blacky;
 
 import android.Manifest;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 
 import com.ixrovan.rni.vsco.afterlight.blacky.aws.AmazonUtil;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Arrays;
+import java.util.Comparator;
 
 import local.s3.LocalS3Server;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -51,5 +60,63 @@ public final class Host {
   public static void useFirebaseFolders(File firestore, File storage) {
     System.setProperty("firestore.dir", firestore.getPath());
     System.setProperty("firebase.storage.dir", storage.getPath());
+  }
+
+  /** The device's media store answers with the image files of this folder, oldest first. */
+  public static void usePhotos(File folder) {
+    ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new MediaFolder(folder));
+  }
+
+  /** Answers MediaStore image queries (_data, _id, date_added) from a folder's files. */
+  private static final class MediaFolder extends ContentProvider {
+    private final File folder;
+
+    MediaFolder(File folder) {
+      this.folder = folder;
+    }
+
+    @Override public Cursor query(Uri uri, String[] projection, String selection,
+        String[] selectionArgs, String sortOrder) {
+      String[] columns = projection;
+      File[] files = folder.listFiles(
+          f -> f.isFile() && f.getName().toLowerCase().matches(".*\\.(jpe?g|png|webp)"));
+      files = files != null ? files : new File[0];
+      Arrays.sort(files, Comparator.comparingLong(File::lastModified));
+      MatrixCursor cursor = new MatrixCursor(columns);
+      for (int i = 0; i < files.length; i++) {
+        Object[] row = new Object[columns.length];
+        for (int c = 0; c < columns.length; c++) {
+          switch (columns[c]) {
+            case MediaStore.Images.Media._ID: row[c] = i + 1; break;
+            case MediaStore.Images.Media.DATA: row[c] = files[i].getAbsolutePath(); break;
+            case MediaStore.Images.Media.DATE_ADDED: row[c] = files[i].lastModified() / 1000; break;
+            default: row[c] = null;
+          }
+        }
+        cursor.addRow(row);
+      }
+      return cursor;
+    }
+
+    @Override public boolean onCreate() {
+      return true;
+    }
+
+    @Override public String getType(Uri uri) {
+      return null;
+    }
+
+    @Override public Uri insert(Uri uri, ContentValues values) {
+      return null;
+    }
+
+    @Override public int delete(Uri uri, String selection, String[] selectionArgs) {
+      return 0;
+    }
+
+    @Override public int update(Uri uri, ContentValues values, String selection,
+        String[] selectionArgs) {
+      return 0;
+    }
   }
 }
