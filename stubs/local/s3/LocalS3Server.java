@@ -2,7 +2,7 @@
 // S3-compatible HTTP server on 127.0.0.1 that serves a local folder. Each first-level subfolder is
 // a bucket and the files below it are its objects (key = path relative to the bucket folder).
 // Path-style requests only; no authentication is checked. Supported: ListObjects v1
-// (GET /bucket?prefix=&delimiter=&marker=&max-keys=), GET (with a single Range) and HEAD of an
+// by prefix (GET /bucket?prefix=), GET (with a single Range) and HEAD of an
 // object, PUT of an object (plain or aws-chunked body). ETags are the hex MD5 of the file.
 // Run by hand with: java local.s3.LocalS3Server <folder> [port]
 package local.s3;
@@ -37,7 +37,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
-import java.util.TreeSet;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -277,74 +276,28 @@ public final class LocalS3Server {
     private void list(HttpExchange exchange, String bucket, File bucketDir, Map<String, String> query)
             throws IOException {
         String prefix = query.getOrDefault("prefix", "");
-        String delimiter = query.getOrDefault("delimiter", "");
-        String marker = query.getOrDefault("marker", "");
         boolean urlEncoding = "url".equals(query.get("encoding-type"));
-        int maxKeys = 1000;
-        if (query.containsKey("max-keys")) {
-            maxKeys = Integer.parseInt(query.get("max-keys"));
-        }
         List<String> keys = new ArrayList<>();
         collectKeys(bucketDir, "", keys);
         Collections.sort(keys);
 
-        StringBuilder contents = new StringBuilder();
-        TreeSet<String> commonPrefixes = new TreeSet<>();
-        int count = 0;
-        boolean truncated = false;
-        String lastEntry = null;
+        StringBuilder body = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n")
+                .append("<ListBucketResult xmlns=\"http://s3.amazonaws.com/doc/2006-03-01/\">")
+                .append("<Name>").append(xml(bucket)).append("</Name>")
+                .append("<Prefix>").append(xml(encode(prefix, urlEncoding))).append("</Prefix>");
+        if (urlEncoding) {
+            body.append("<EncodingType>url</EncodingType>");
+        }
+        body.append("<IsTruncated>false</IsTruncated>");
         for (String key : keys) {
-            if (!key.startsWith(prefix) || key.compareTo(marker) <= 0) {
-                continue;
-            }
-            String entry = key;
-            if (!delimiter.isEmpty()) {
-                int at = key.indexOf(delimiter, prefix.length());
-                if (at >= 0) {
-                    entry = key.substring(0, at + delimiter.length());
-                }
-            }
-            boolean isPrefix = !entry.equals(key);
-            if (isPrefix && (commonPrefixes.contains(entry) || entry.compareTo(marker) <= 0)) {
-                continue;
-            }
-            if (count == maxKeys) {
-                truncated = true;
-                break;
-            }
-            count++;
-            lastEntry = entry;
-            if (isPrefix) {
-                commonPrefixes.add(entry);
-            } else {
+            if (key.startsWith(prefix)) {
                 File file = new File(bucketDir, key);
-                contents.append("<Contents><Key>").append(xml(encode(key, urlEncoding)))
+                body.append("<Contents><Key>").append(xml(encode(key, urlEncoding)))
                         .append("</Key><LastModified>").append(isoDate(file.lastModified()))
                         .append("</LastModified><ETag>&quot;").append(md5Hex(file))
                         .append("&quot;</ETag><Size>").append(file.length())
                         .append("</Size><StorageClass>STANDARD</StorageClass></Contents>");
             }
-        }
-        StringBuilder body = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n")
-                .append("<ListBucketResult xmlns=\"http://s3.amazonaws.com/doc/2006-03-01/\">")
-                .append("<Name>").append(xml(bucket)).append("</Name>")
-                .append("<Prefix>").append(xml(encode(prefix, urlEncoding))).append("</Prefix>")
-                .append("<Marker>").append(xml(encode(marker, urlEncoding))).append("</Marker>")
-                .append("<MaxKeys>").append(maxKeys).append("</MaxKeys>");
-        if (!delimiter.isEmpty()) {
-            body.append("<Delimiter>").append(xml(encode(delimiter, urlEncoding))).append("</Delimiter>");
-        }
-        if (urlEncoding) {
-            body.append("<EncodingType>url</EncodingType>");
-        }
-        body.append("<IsTruncated>").append(truncated).append("</IsTruncated>");
-        if (truncated && lastEntry != null) {
-            body.append("<NextMarker>").append(xml(encode(lastEntry, urlEncoding))).append("</NextMarker>");
-        }
-        body.append(contents);
-        for (String commonPrefix : commonPrefixes) {
-            body.append("<CommonPrefixes><Prefix>").append(xml(encode(commonPrefix, urlEncoding)))
-                    .append("</Prefix></CommonPrefixes>");
         }
         body.append("</ListBucketResult>");
         sendXml(exchange, 200, body.toString());
