@@ -1,6 +1,7 @@
 package com.ixrovan.rni.vsco.afterlight.blacky;
 
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.ClipboardManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -36,6 +37,8 @@ import com.ixrovan.rni.vsco.afterlight.blacky.utils.LayerUtils;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -70,6 +73,14 @@ public class SaveAndShareTest extends AppTestBase {
   @Test public void saveWritesPhotoWithOriginalExifAndOpensShareScreen() throws Exception {
     openEditor();
     LayerUtils.addLayer(new Layer(Constants.getBrightnessKey(), "@adjust brightness 0.2"));
+    List<Uri> scanned = new ArrayList<>();
+    IntentFilter scanner = new IntentFilter(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+    scanner.addDataScheme("file");
+    app.registerReceiver(new BroadcastReceiver() {
+      @Override public void onReceive(Context context, Intent intent) {
+        scanned.add(intent.getData());
+      }
+    }, scanner);
     ShareFragment share = save();
     File[] saved = new File(Environment.getExternalStorageDirectory(), "BWPhoto").listFiles();
     assertEquals(1, saved.length);
@@ -77,9 +88,8 @@ public class SaveAndShareTest extends AppTestBase {
     ExifInterface exif = new ExifInterface(saved[0].getPath());
     assertEquals("TestMake", exif.getAttribute(ExifInterface.TAG_MAKE));
     assertEquals(80, exif.getAttributeInt(ExifInterface.TAG_IMAGE_WIDTH, 0));
-    Intent scan = shadowOf(app).getBroadcastIntents().get(0);
-    assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
-    assertEquals(saved[0].getPath(), scan.getData().getPath());
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(Uri.fromFile(saved[0]), scanned.get(0));
     assertEquals(Uri.parse("content://" + app.getPackageName()
         + ".com.ixrovan.rni.vsco.afterlight.blacky.provider/bw_photos/" + saved[0].getName()),
         share.getUri());
@@ -88,16 +98,22 @@ public class SaveAndShareTest extends AppTestBase {
         "ON_IMAGE_SAVE {ITEMS_USED=@adjust hsv 0 0 0 0 0 0 \n@adjust brightness 0.2 \n}"));
   }
 
+  /** The failed save keeps the edits: the next save still filters with the edit's rule. */
   @Test public void saveWithStorageNotWritableStaysInEditorAfterAnEarlierSave() throws Exception {
     openEditor();
     save();
     openEditor();
+    LayerUtils.addLayer(new Layer(Constants.getBrightnessKey(), "@adjust brightness 0.2"));
     ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
     View spinner = activity.findViewById(R.id.progressBar_save);
     activity.findViewById(R.id.textView_save).performClick();
     waitFor(() -> spinner.getVisibility() == View.GONE);
     assertEquals(1, new File(Environment.getExternalStorageDirectory(), "BWPhoto").list().length);
     assertFalse(shareScreen() instanceof ShareFragment);
+    ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    save();
+    List<ShadowLog.LogItem> rules = ShadowLog.getLogsForTag("CGENativeLibrary");
+    assertEquals(" @adjust hsv 0 0 0 0 0 0 @adjust brightness 0.2", rules.get(rules.size() - 1).msg);
   }
 
   @Test public void shareScreenShowsPhotoAndItsButtonsAct() throws Exception {
@@ -138,6 +154,7 @@ public class SaveAndShareTest extends AppTestBase {
     for (int i = 0; i < 3; i++) {
       assertNull(click(buttons[i]));
       assertEquals(i + 1, ShadowToast.shownToastCount());
+      assertEquals("App is not installed", ShadowToast.getTextOfLatestToast());
       install(packages[i]);
       Intent send = click(buttons[i]);
       assertEquals(packages[i], send.getComponent().getPackageName());

@@ -1273,12 +1273,13 @@ public class EditFragment extends Fragment implements BillingProcessor.IBillingH
                         progressBarSave.setVisibility(View.GONE);
                         textViewSave.setVisibility(View.VISIBLE);
                         // The URI event is posted even when the save returns null; the listener is
-                        // called only with a non-null URI. Layer state is finished after both.
+                        // called only with a non-null URI. Layer state is finished only then, so a
+                        // failed save keeps the edits.
                         BlackyApplication.bus.post(new UriChangedEvent(object));
                         if (object != null && mListener != null) {
                             mListener.onSaveButtonPressed(object);
+                            LayerUtils.activityFinished();
                         }
-                        LayerUtils.activityFinished();
                     }
 
                     @Override

@@ -245,7 +245,7 @@ public class ShareFragment extends Fragment {
         if (resolved) {
             startActivity(shareIntent);
         } else {
-            Toast.makeText(getActivity(), "Instagram App is not installed", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "App is not installed", Toast.LENGTH_SHORT).show();
         }
     }
 

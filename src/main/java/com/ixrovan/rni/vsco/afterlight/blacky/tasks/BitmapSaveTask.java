@@ -108,8 +108,8 @@ public class BitmapSaveTask extends AsyncTask<Void, Void, Boolean> {
             fOutputStream.flush();
             fOutputStream.close();
             String fileUri = file.getAbsolutePath();
-            normalizedUri = Uri.parse(fileUri);
-            // Subscribers on the bus receive the plain file path uri, not the content uri.
+            normalizedUri = Uri.fromFile(file);
+            // Subscribers on the bus receive the file: uri, not the content uri.
             bus.post(new OnBitmapSaved(normalizedUri));
             File saved = new File(fileUri);
             // FileProvider.getUriForFile throws IllegalArgumentException if the authority or the
