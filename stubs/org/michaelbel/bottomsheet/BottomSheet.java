@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.view.ContextThemeWrapper;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,9 +23,11 @@ public class BottomSheet extends Dialog {
     private BottomSheet(Context context, final Builder builder) {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        ListView list = new ListView(context);
+        // The rows take a light theme's dark text, whatever the caller's theme, to read on white.
+        Context light = new ContextThemeWrapper(context, android.R.style.Theme_Material_Light);
+        ListView list = new ListView(light);
         list.setBackgroundColor(Color.WHITE);
-        list.setAdapter(new ArrayAdapter<CharSequence>(context,
+        list.setAdapter(new ArrayAdapter<CharSequence>(light,
                 android.R.layout.simple_list_item_1, builder.items));
         if (!builder.dividers) {
             list.setDivider(null);

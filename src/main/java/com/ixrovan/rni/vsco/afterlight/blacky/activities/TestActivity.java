@@ -18,6 +18,8 @@ public class TestActivity extends AppCompatActivity implements SeekBar.OnSeekBar
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_test);
+        mImageView = findViewById(R.id.photoView_test);
+        ((SeekBar) findViewById(R.id.seekBar_test)).setOnSeekBarChangeListener(this);
     }
 
     @Override
