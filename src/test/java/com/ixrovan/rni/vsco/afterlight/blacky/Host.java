@@ -12,12 +12,14 @@ import android.provider.MediaStore;
 import com.ixrovan.rni.vsco.afterlight.blacky.aws.AmazonUtil;
 
 import java.io.File;
-import java.io.IOException;
+import java.net.URI;
 import java.util.Arrays;
 import java.util.Comparator;
+import java.util.Properties;
 
-import local.s3.LocalS3Server;
-
+import org.gaul.s3proxy.S3Proxy;
+import org.jclouds.ContextBuilder;
+import org.jclouds.blobstore.BlobStoreContext;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -29,7 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
  * and the app's servers would provide. It replaces no class of the app.
  */
 public final class Host {
-  private static LocalS3Server s3Server;
+  private static BlobStoreContext s3Context;
+  private static S3Proxy s3Proxy;
 
   private Host() {
   }
@@ -41,19 +44,40 @@ public final class Host {
         Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
   }
 
-  /** Serves root's sub-folders as S3 buckets on loopback and points the app's client at them. */
-  public static void startS3(File root) throws IOException {
+  /** S3Proxy serves root's sub-folders as S3 buckets on loopback; the app's client goes to it. */
+  public static void startS3(File root) throws Exception {
     stopS3();
-    s3Server = LocalS3Server.start(root);
-    System.setProperty(AmazonUtil.ENDPOINT_PROPERTY, s3Server.getEndpoint());
+    Properties properties = new Properties();
+    properties.setProperty("jclouds.filesystem.basedir", root.getPath());
+    s3Context = ContextBuilder.newBuilder("filesystem").overrides(properties)
+        .build(BlobStoreContext.class);
+    s3Proxy = S3Proxy.builder().blobStore(s3Context.getBlobStore())
+        .endpoint(URI.create("http://127.0.0.1:0")).build();
+    s3Proxy.start();
+    for (int i = 0; i < 500 && !"STARTED".equals(s3Proxy.getState()); i++) {
+      Thread.sleep(10);
+    }
+    if (!"STARTED".equals(s3Proxy.getState())) {
+      throw new IllegalStateException("S3Proxy is " + s3Proxy.getState());
+    }
+    System.setProperty(AmazonUtil.ENDPOINT_PROPERTY, "http://127.0.0.1:" + s3Proxy.getPort());
   }
 
   public static void stopS3() {
-    if (s3Server != null) {
-      s3Server.stop();
-      s3Server = null;
+    try {
+      if (s3Proxy != null) {
+        s3Proxy.stop();
+      }
+    } catch (Exception e) {
+      throw new IllegalStateException(e);
+    } finally {
+      s3Proxy = null;
+      if (s3Context != null) {
+        s3Context.close();
+        s3Context = null;
+      }
+      System.clearProperty(AmazonUtil.ENDPOINT_PROPERTY);
     }
-    System.clearProperty(AmazonUtil.ENDPOINT_PROPERTY);
   }
 
   /** Firestore's documents and Firebase Storage's files come from these folders. */

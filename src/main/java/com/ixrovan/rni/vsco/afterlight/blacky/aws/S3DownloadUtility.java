@@ -59,7 +59,7 @@ public class S3DownloadUtility {
     public void initDownload() {
         TransferObserver transferObserver = transferUtility.download(
                 "bw-films",     /* The bucket to download from */
-                "/Textures/TestKit/t1.jpg",    /* The key for the object to download */
+                "Textures/TestKit/t1.jpg",    /* The key for the object to download */
                 downloadFromS3        /* The file to download the object to */
         );
         transferObserver.setTransferListener(new DownloadListener());

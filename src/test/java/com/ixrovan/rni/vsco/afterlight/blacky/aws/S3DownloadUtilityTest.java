@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S3DownloadUtility's calls against the S3 stand-in on loopback. */
+/** S3DownloadUtility's calls against S3Proxy on loopback. */
 public class S3DownloadUtilityTest extends AppTestBase {
   @Rule public TemporaryFolder tmp = new TemporaryFolder();
   private File root;
@@ -91,7 +91,7 @@ public class S3DownloadUtilityTest extends AppTestBase {
     write(new File(root, Constants.getAmazonBucketName() + "/Textures/b.jpg"), "b");
     utility.getAllFilesFromBucket();
     waitFor(() -> logged("Number of files: a.jpg") && logged("Number of files: Textures/b.jpg"));
-    assertEquals(Arrays.asList("Textures/b.jpg", "a.jpg"), utility.getObjectNamesForBucket());
+    assertEquals(Arrays.asList("Textures/", "Textures/b.jpg", "a.jpg"), utility.getObjectNamesForBucket());
   }
 
   private static byte[] write(File file, String text) throws Exception {
