@@ -23,6 +23,7 @@ import com.ixrovan.rni.vsco.afterlight.blacky.activities.StoreActivity;
 import com.ixrovan.rni.vsco.afterlight.blacky.datastore.FilmRepository;
 import com.ixrovan.rni.vsco.afterlight.blacky.datastore.FilterDatabase;
 import com.ixrovan.rni.vsco.afterlight.blacky.datastore.FrameRepository;
+import com.ixrovan.rni.vsco.afterlight.blacky.events.OnFilterDownloadedEvent;
 import com.ixrovan.rni.vsco.afterlight.blacky.fragments.EditFragment;
 import com.ixrovan.rni.vsco.afterlight.blacky.models.Film;
 import com.ixrovan.rni.vsco.afterlight.blacky.models.Frame;
@@ -30,6 +31,7 @@ import com.ixrovan.rni.vsco.afterlight.blacky.utils.Constants;
 import com.ixrovan.rni.vsco.afterlight.blacky.utils.FileUtils;
 import com.ixrovan.rni.vsco.afterlight.blacky.utils.FilterDBUtils;
 import com.ixrovan.rni.vsco.afterlight.blacky.utils.LayerUtils;
+import com.squareup.otto.Subscribe;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -188,6 +190,23 @@ public class EditorEffectsTest extends AppTestBase {
     assertEquals(Constants.getTextureRule() + Uri.fromFile(t2) + " 100", LayerUtils.getLayer(Constants.getTextureKey()));
     click(textures, 0);
     assertFalse(LayerUtils.hasLayer(Constants.getTextureKey()));
+  }
+
+  @Test public void filmsTappedWhileTexturesDownloadStayOnTheFilmBar() throws Exception {
+    File bucket = tmp.newFolder("s3", Constants.getAmazonBucketName(), "Textures", "TestKit");
+    jpeg(new File(bucket, "t1.jpg"), Color.GRAY);
+    Host.startS3(new File(tmp.getRoot(), "s3"));
+    boolean[] downloaded = {false};
+    BlackyApplication.bus.register(new Object() {
+      @Subscribe public void onDownloaded(OnFilterDownloadedEvent event) {
+        downloaded[0] = true;
+      }
+    });
+    activity.findViewById(R.id.button_textures).performClick();
+    shadowOf(getMainLooper()).idle();
+    activity.findViewById(R.id.button_films).performClick();
+    await(() -> downloaded[0]);
+    assertEquals(7, ((RecyclerView) activity.findViewById(R.id.tools_recyclerView)).getAdapter().getItemCount());
   }
 
   @Test public void texturesOfflineSaysConnectAndClosesBar() {

@@ -53,6 +53,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -108,6 +109,7 @@ public class SaveAndShareTest extends AppTestBase {
     View spinner = activity.findViewById(R.id.progressBar_save);
     activity.findViewById(R.id.textView_save).performClick();
     waitFor(() -> spinner.getVisibility() == View.GONE);
+    assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("Error saving image")));
     assertEquals(1, new File(Environment.getExternalStorageDirectory(), "BWPhoto").list().length);
     assertFalse(shareScreen() instanceof ShareFragment);
     ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -144,6 +146,21 @@ public class SaveAndShareTest extends AppTestBase {
     assertFalse(new File(app.getCacheDir(), Constants.getCompressedImageName() + ".jpg").exists());
     controller.destroy();
     assertThrows(IllegalArgumentException.class, () -> BlackyApplication.bus.unregister(share));
+  }
+
+  /** The photo's load is held until the share screen is gone; it then finishes unseen. */
+  @Test public void shareScreenLeftBeforeItsPhotoLoads() throws Exception {
+    openEditor();
+    activity.findViewById(R.id.textView_save).performClick();
+    List<Runnable> held = new ArrayList<>();
+    ShadowPausedAsyncTask.overrideExecutor(held::add);
+    waitFor(() -> shareScreen() instanceof ShareFragment);
+    activity.onBackPressed();
+    controller.pause().stop().destroy();
+    assertFalse(held.isEmpty());
+    held.forEach(Runnable::run);
+    shadowOf(Looper.getMainLooper()).idle();
+    assertTrue(activity.isDestroyed());
   }
 
   @Test public void shareToAppSendsPhotoWhenInstalledElseToasts() throws Exception {

@@ -49,7 +49,7 @@ public class S3DownloadUtility {
         // The key is the bare file name, so uploading two files with the same name from different
         // folders writes to the same key.
         TransferObserver transferObserver = transferUtility.upload(AWSKeys.BUCKET_NAME,
-                keyName, fileUpload);
+                keyName, fileUpload, objectMetadata);
                 transferObserver.setTransferListener(new UploadListener());
     }
     /**
@@ -74,13 +74,14 @@ public class S3DownloadUtility {
             public void run() {
                 try {
                     // Looper.prepare must come before Looper.loop, and each call gets a fresh
-                    // thread, so prepare never runs twice on one thread.
+                    // thread, so prepare never runs twice on one thread. The looper is quit once
+                    // the listing is done, so loop returns and the thread ends.
                     Looper.prepare();
                     listing = getObjectNamesForBucket();
                     for(int i =0; i< listing.size();i++){
                         Logger.d("Number of files: " + listing.get(i));
                     }
-
+                    Looper.myLooper().quitSafely();
                     Looper.loop();
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -11,8 +11,8 @@ public class FilmIconRepository {
     public static ArrayList<String> getFilmIconList(){
         ArrayList<String> stringList = new ArrayList<>();
         stringList.add("FILM\nESSENTIALS");
-        stringList.add("COLLECTORS\nEDITION");
         stringList.add("INSTANT\nFILMS");
+        stringList.add("COLLECTORS\nEDITION");
         stringList.add("IR\nFILMS");
         stringList.add("EXPIRED\nPACK");
         stringList.add("SCAPE\nPACK");

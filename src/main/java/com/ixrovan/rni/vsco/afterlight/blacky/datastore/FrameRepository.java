@@ -43,7 +43,7 @@ public class FrameRepository {
         //Minimal Frames List
         Frame frame11 = new Frame("D1", "framelist/classic1.png", "@blend vividlight framelist/BorderBeige.jpg 100 ");
         Frame frame12 = new Frame("D1", "framelist/classic2.png", "@blend vividlight framelist/BorderBlackWood.jpg 100 ");
-        Frame frame13 = new Frame("D1", "framelist/classic3.png", "@blend vividlight framelist/BorderStipple.jpg ");
+        Frame frame13 = new Frame("D1", "framelist/classic3.png", "@blend vividlight framelist/BorderStipple.jpg 100 ");
         Frame frame14 = new Frame("D1", "framelist/classic4.png", "@blend vividlight framelist/BorderFuzzy.jpg 100 ");
         Frame frame15 = new Frame("D1", "framelist/classic5.png", "@blend vividlight framelist/BorderWater1.jpg 100 ");
         Frame frame16 = new Frame("D1", "framelist/classic6.png", "@blend vividlight framelist/BorderSolidWhite.jpg 100 ");

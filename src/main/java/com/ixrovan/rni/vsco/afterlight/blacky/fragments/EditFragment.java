@@ -107,7 +107,6 @@ import com.squareup.otto.Subscribe;
 import com.warkiz.widget.IndicatorSeekBar;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -173,8 +172,10 @@ public class EditFragment extends Fragment implements BillingProcessor.IBillingH
                 Uri uri = Uri.parse(name);
                 Bitmap bmp = null;
                 try {
-                    bmp = BitmapFactory.decodeStream(getActivity().getContentResolver().openInputStream(uri));
-                } catch (FileNotFoundException e) {
+                    InputStream inputStream = getActivity().getContentResolver().openInputStream(uri);
+                    bmp = BitmapFactory.decodeStream(inputStream);
+                    inputStream.close();
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
                 return bmp;
@@ -187,7 +188,13 @@ public class EditFragment extends Fragment implements BillingProcessor.IBillingH
                     Logger.e("libCGE_java", "Can not open file " + name);
                     return null;
                 }
-                return BitmapFactory.decodeStream(is);
+                Bitmap bmp = BitmapFactory.decodeStream(is);
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                return bmp;
             }
 
         }
@@ -220,7 +227,7 @@ public class EditFragment extends Fragment implements BillingProcessor.IBillingH
     private String toolkitKey, permanentRule, sliderRule;
     @BindView(R.id.imageButton_reset)
     ImageButton imageButtonReset;
-    private ArrayList<String> grainRules;
+    private ArrayList<String> grainRules = new ArrayList<>();
     /**
      * Static, so the latest thumbnail path is shared by every instance of this fragment.
      */

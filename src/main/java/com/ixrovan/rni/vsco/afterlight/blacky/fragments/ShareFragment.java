@@ -181,6 +181,10 @@ public class ShareFragment extends Fragment {
             @Override
             public void onSuccess(Bitmap bitmap) {
                 mBitmap = bitmap;
+                // The screen may have been left before the load finished.
+                if (mImageView2 == null) {
+                    return;
+                }
                 Glide.with(BlackyApplication.get())
                         .load(mBitmap)
                         .transition(DrawableTransitionOptions.withCrossFade())

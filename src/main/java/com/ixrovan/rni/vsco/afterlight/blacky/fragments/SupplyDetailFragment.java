@@ -155,7 +155,8 @@ public class SupplyDetailFragment extends Fragment {
                     @Override
                     public void onSuccess(DocumentSnapshot documentSnapshots) {
                         collection = documentSnapshots.toObject(Collection.class);
-                        if (collection == null) {
+                        // Nothing to show without the document, or once the view is gone.
+                        if (collection == null || getView() == null) {
                             return;
                         }
 

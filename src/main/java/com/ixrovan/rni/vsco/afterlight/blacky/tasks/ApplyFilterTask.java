@@ -11,13 +11,14 @@ import com.ixrovan.rni.vsco.afterlight.blacky.utils.BitmapUtils;
 import com.ixrovan.rni.vsco.afterlight.blacky.utils.ExifUtils;
 import com.orhanobut.logger.Logger;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 import org.wysaid.nativePort.CGENativeLibrary;
 
 /**
- * Decodes the image at uri, corrects its rotation, applies the filter rule and delivers the result
- * through the callback on the UI thread.
+ * Decodes the image at uri (or takes the given bitmap), corrects its rotation, applies the filter
+ * rule and delivers the result through the callback on the UI thread.
  */
 public class ApplyFilterTask extends AsyncTask<Activity, Void, Bitmap> {
 
@@ -41,17 +42,23 @@ public class ApplyFilterTask extends AsyncTask<Activity, Void, Bitmap> {
 
     @Override
     protected Bitmap doInBackground(Activity... activities) {
+        // Built with a bitmap: that bitmap is filtered as it is, and no activity is needed.
+        if (uri == null) {
+            return CGENativeLibrary.cgeFilterImage_MultipleEffects(bitmap, imageRule, 1.0f);
+        }
         // Only the first activity passed to execute() is used, and only for its content resolver.
         Activity activity = activities[0];
         // Orientation is read from the same uri before decoding; only a nonzero value triggers
         // rotateImage.
         int orientation = ExifUtils.getPictureOrientation(activity, uri);
         try {
-            bitmap = BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(uri));
+            InputStream inputStream = activity.getContentResolver().openInputStream(uri);
+            bitmap = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
             if (orientation != 0) {
                 bitmap = BitmapUtils.rotateImage(bitmap, orientation);
             }
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             exception = e;
             e.printStackTrace();
             Logger.e("File not found exception" + e.getLocalizedMessage());

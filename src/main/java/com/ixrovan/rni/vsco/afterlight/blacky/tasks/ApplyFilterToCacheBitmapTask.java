@@ -14,9 +14,9 @@ import com.ixrovan.rni.vsco.afterlight.blacky.utils.FileUtils;
 import com.orhanobut.logger.Logger;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 import org.wysaid.nativePort.CGENativeLibrary;
 
@@ -46,11 +46,13 @@ public class ApplyFilterToCacheBitmapTask extends AsyncTask<Void, Void, Uri> {
         // the cache file.
         int orientation = ExifUtils.getPictureOrientation(BlackyApplication.get(), uri);
         try {
-            bitmap = BitmapFactory.decodeStream(BlackyApplication.get().getContentResolver().openInputStream(uri));
+            InputStream inputStream = BlackyApplication.get().getContentResolver().openInputStream(uri);
+            bitmap = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
             if (orientation != 0){
                 bitmap = BitmapUtils.rotateImage(bitmap, orientation);
             }
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             exception = e;
             e.printStackTrace();
         } catch (NullPointerException e){
@@ -69,9 +71,10 @@ public class ApplyFilterToCacheBitmapTask extends AsyncTask<Void, Void, Uri> {
             // Write compressed JPEG Image to file
             newBitmap.compress(Bitmap.CompressFormat.JPEG, 100, filOutPutStream);
         } catch (Exception e) {
+            exception = e;
             e.printStackTrace();
         } finally {
-            // Closing in finally releases the stream even when compress throws; only a close
+            // Closing in finally releases the stream even when compress throws; a write or close
             // failure is recorded as the task's exception.
             try {
                 if (filOutPutStream != null) {

@@ -11,7 +11,8 @@ import com.ixrovan.rni.vsco.afterlight.blacky.interfaces.OnBitmapEventListener;
 import com.ixrovan.rni.vsco.afterlight.blacky.utils.ExifUtils;
 import com.orhanobut.logger.Logger;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Loads the image at imageURI and scales it down so neither side exceeds 2048 pixels.
@@ -36,7 +37,9 @@ public class BitmapLoadTask extends AsyncTask<String, Void, Bitmap> {
         Logger.d("Asking to load bitmap");
         ExifUtils.getPictureOrientation(BlackyApplication.get(), uri);
         try {
-            bitmap = BitmapFactory.decodeStream(BlackyApplication.get().getContentResolver().openInputStream(uri));
+            InputStream inputStream = BlackyApplication.get().getContentResolver().openInputStream(uri);
+            bitmap = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
             int outWidth = bitmap.getWidth();
             int outHeight = bitmap.getHeight();
             int requiredSize = 2048;
@@ -52,7 +55,7 @@ public class BitmapLoadTask extends AsyncTask<String, Void, Bitmap> {
                         (int)(outHeight / ratio),
                         false);
             }
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             exception = e;
             e.printStackTrace();
         } catch (NullPointerException e){

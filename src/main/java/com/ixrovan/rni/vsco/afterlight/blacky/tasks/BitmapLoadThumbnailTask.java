@@ -9,7 +9,7 @@ import com.ixrovan.rni.vsco.afterlight.blacky.utils.Constants;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Reads the cached thumbnail file from the directory given as imagePath.
@@ -47,8 +47,10 @@ public class BitmapLoadThumbnailTask extends AsyncTask<String, Void, Bitmap> {
             // imagePath is a directory. The file name is fixed by Constants, the same name
             // BitmapSaveThumbnailTask writes to.
             File f = new File(path, Constants.getCacheThumbnailImageName());
-            bitmap = BitmapFactory.decodeStream(new FileInputStream(f));
-        } catch (FileNotFoundException e) {
+            FileInputStream inputStream = new FileInputStream(f);
+            bitmap = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
+        } catch (IOException e) {
             e.printStackTrace();
             // A missing thumbnail file records the exception, so the listener gets onFailure and a
             // null bitmap is never passed to onSuccess.

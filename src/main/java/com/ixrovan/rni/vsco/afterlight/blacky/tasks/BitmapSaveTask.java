@@ -15,8 +15,9 @@ import com.orhanobut.logger.Logger;
 import com.squareup.otto.Bus;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -53,17 +54,20 @@ public class BitmapSaveTask extends AsyncTask<Void, Void, Boolean> {
         Uri uri = Uri.parse(originalBitmapPath);
         Bitmap bitmap;
         try {
-            bitmap = BitmapFactory.decodeStream(BlackyApplication.get().getContentResolver().openInputStream(uri));
+            InputStream inputStream = BlackyApplication.get().getContentResolver().openInputStream(uri);
+            bitmap = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
             Bitmap newBitmap = CGENativeLibrary.cgeFilterImage_MultipleEffects(bitmap, configurationRules, 1.0f);
-            // Writing requires mounted external storage; otherwise the task returns false without
-            // recording an exception.
+            // Writing requires mounted external storage; otherwise the task records an exception
+            // and returns false.
             if (isExternalStorageWritable()){
                 return saveImageBitmap(newBitmap);
             } else {
                 Logger.d("SD Card not writable");
+                exception = new IOException("SD Card not writable");
                 return false;
             }
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             exception = e;
             e.printStackTrace();
         } catch (NullPointerException e){
@@ -86,7 +90,7 @@ public class BitmapSaveTask extends AsyncTask<Void, Void, Boolean> {
 
     private boolean saveImageBitmap(Bitmap bitmapFinal) {
         String path = Environment.getExternalStorageDirectory().toString();
-        OutputStream fOutputStream;
+        OutputStream fOutputStream = null;
         File fileFolder = new File(path+"/BWPhoto");
         // The result of mkdirs is not checked; a missing folder surfaces as an exception when the
         // file is opened.
@@ -121,6 +125,15 @@ public class BitmapSaveTask extends AsyncTask<Void, Void, Boolean> {
         } catch (Exception e){
             e.printStackTrace();
             exception = e;
+        } finally {
+            // Also closes the stream when compress or flush threw before the close above.
+            try {
+                if (fOutputStream != null) {
+                    fOutputStream.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return false;
     }

@@ -66,8 +66,8 @@ public class BitmapSaveThumbnailTask extends AsyncTask<Bitmap, Void, String> {
             // write thumbnail image to file
             ThumbImage.compress(Bitmap.CompressFormat.JPEG, 100, fOutputStream);
         } catch (Exception e) {
-            // Errors while opening or writing are only printed; only a close failure reaches
-            // onFailure.
+            // Errors while opening, writing or closing reach onFailure.
+            exception = e;
             e.printStackTrace();
         } finally {
             try {

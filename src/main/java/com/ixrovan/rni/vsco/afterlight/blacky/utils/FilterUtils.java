@@ -130,11 +130,13 @@ public class FilterUtils {
                 if(NetworkUtils.isNetworkConnected(context)) {
                     String grainPath = folderName;
                     String parentGrainPath = Constants.getGrainParentStoragePath();
+                    // The local folder takes ":" for "/", as isFolderDownloaded looks it up; the
+                    // remote path keeps the folder name as given.
                     if(grainPath.contains("/")) {
-                        grainPath.replace("/", File.pathSeparator);
+                        grainPath = grainPath.replace("/", File.pathSeparator);
                     }
                     // A trailing "/" is added to the remote grain path.
-                    AWSUtils.downloadFiles(context, Constants.getAWSGrainPath()+grainPath+"/",
+                    AWSUtils.downloadFiles(context, Constants.getAWSGrainPath()+folderName+"/",
                             parentGrainPath+grainPath);
                 }
                 else {

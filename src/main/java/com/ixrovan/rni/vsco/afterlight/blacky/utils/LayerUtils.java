@@ -82,7 +82,7 @@ public class LayerUtils {
 
         if (currentLayers.size() > 1) {
 
-            previousLayers = currentLayers;
+            previousLayers = new LinkedHashMap<>(currentLayers);
 
             ArrayList<String> layerNames = new ArrayList<>(currentLayers.keySet());
 

@@ -101,6 +101,13 @@ public class StoreActivityTest extends AppTestBase {
 
     store.onBackPressed();
     waitFor(() -> shown(store) instanceof SupplyListFragment && rowCount(store) == 2);
+
+    // Back before the document arrives: the late document is dropped and the list stays.
+    ((RecyclerView) store.findViewById(R.id.recyclerView_supplyList)).getChildAt(0).performClick();
+    store.getSupportFragmentManager().executePendingTransactions();
+    assertTrue(shown(store) instanceof SupplyDetailFragment);
+    store.onBackPressed();
+    waitFor(() -> shown(store) instanceof SupplyListFragment && rowCount(store) == 2);
   }
 
   @Test public void purchaseButtonAsksBillingToBuyAndNothingIsRecorded() {

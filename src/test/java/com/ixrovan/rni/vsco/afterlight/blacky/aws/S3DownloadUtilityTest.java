@@ -92,6 +92,9 @@ public class S3DownloadUtilityTest extends AppTestBase {
     utility.getAllFilesFromBucket();
     waitFor(() -> logged("Number of files: a.jpg") && logged("Number of files: Textures/b.jpg"));
     assertEquals(Arrays.asList("Textures/", "Textures/b.jpg", "a.jpg"), utility.getObjectNamesForBucket());
+    // The listing's thread ends once it has listed.
+    waitFor(() -> Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
+        .noneMatch(frame -> frame.getClassName().startsWith(S3DownloadUtility.class.getName() + "$")));
   }
 
   private static byte[] write(File file, String text) throws Exception {
