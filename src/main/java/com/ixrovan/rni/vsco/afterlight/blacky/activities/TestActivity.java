@@ -25,7 +25,7 @@ public class TestActivity extends AppCompatActivity implements SeekBar.OnSeekBar
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
-        float angle = (float) (progress - 45);// alpha
+        float angle = progress - 45;// alpha
 
         Drawable d = mImageView.getDrawable();
 

@@ -297,7 +297,7 @@ public class EditFragment extends Fragment implements BillingProcessor.IBillingH
         unbinder = ButterKnife.bind(this, view);
         showMainBar();
         resetAllMenuButtonsTransparency();
-        buttonFilms.setAlpha((float) 1);
+        buttonFilms.setAlpha(1f);
         // The toolkit type must be set before showSecondBar, which switches on it; the screen
         // always opens on the film bar.
         setToolkitType(ToolkitType.FILM);
@@ -789,7 +789,7 @@ public class EditFragment extends Fragment implements BillingProcessor.IBillingH
         ImageButton cancelButton = linearLayout.findViewById(R.id.imageButton_hue_cancel);
         // Full alpha marks the selected hue and the others are drawn at 0.5.
         if (getHueType() == HueType.NONE) {
-            noneHueButton.setAlpha((float) 1);
+            noneHueButton.setAlpha(1f);
         }
 
         // The hue rule in force when the panel opens; cancel writes it back, undoing any button
@@ -800,55 +800,55 @@ public class EditFragment extends Fragment implements BillingProcessor.IBillingH
             @Override
             public void onClick(View v) {
                 LayerUtils.addLayer(new Layer(Constants.getHueKey(), "@adjust hsv 0 0 0 0 0 0"));
-                noneHueButton.setAlpha((float) 1);
-                redHueImageButton.setAlpha((float) 0.5);
-                greenHueImageButton.setAlpha((float) 0.5);
-                yellowHueImageButton.setAlpha((float) 0.5);
-                blueHueImageButton.setAlpha((float) 0.5);
+                noneHueButton.setAlpha(1f);
+                redHueImageButton.setAlpha(0.5f);
+                greenHueImageButton.setAlpha(0.5f);
+                yellowHueImageButton.setAlpha(0.5f);
+                blueHueImageButton.setAlpha(0.5f);
             }
         });
         redHueImageButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 LayerUtils.addLayer(new Layer(Constants.getHueKey(), "@adjust hsv 1 -1 0 1 1 -1"));
-                noneHueButton.setAlpha((float) 0.5);
-                redHueImageButton.setAlpha((float) 1);
-                greenHueImageButton.setAlpha((float) 0.5);
-                yellowHueImageButton.setAlpha((float) 0.5);
-                blueHueImageButton.setAlpha((float) 0.5);
+                noneHueButton.setAlpha(0.5f);
+                redHueImageButton.setAlpha(1f);
+                greenHueImageButton.setAlpha(0.5f);
+                yellowHueImageButton.setAlpha(0.5f);
+                blueHueImageButton.setAlpha(0.5f);
             }
         });
         blueHueImageButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 LayerUtils.addLayer(new Layer(Constants.getHueKey(), "@adjust hsv 0 0 1 1 0 1 "));
-                noneHueButton.setAlpha((float) 0.5);
-                redHueImageButton.setAlpha((float) 0.5);
-                greenHueImageButton.setAlpha((float) 0.5);
-                yellowHueImageButton.setAlpha((float) 0.5);
-                blueHueImageButton.setAlpha((float) 1);
+                noneHueButton.setAlpha(0.5f);
+                redHueImageButton.setAlpha(0.5f);
+                greenHueImageButton.setAlpha(0.5f);
+                yellowHueImageButton.setAlpha(0.5f);
+                blueHueImageButton.setAlpha(1f);
             }
         });
         greenHueImageButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 LayerUtils.addLayer(new Layer(Constants.getHueKey(), "@adjust hsv 1 1 0 0 1 1 "));
-                noneHueButton.setAlpha((float) 0.5);
-                redHueImageButton.setAlpha((float) 0.5);
-                greenHueImageButton.setAlpha((float) 1);
-                yellowHueImageButton.setAlpha((float) 0.5);
-                blueHueImageButton.setAlpha((float) 0.5);
+                noneHueButton.setAlpha(0.5f);
+                redHueImageButton.setAlpha(0.5f);
+                greenHueImageButton.setAlpha(1f);
+                yellowHueImageButton.setAlpha(0.5f);
+                blueHueImageButton.setAlpha(0.5f);
             }
         });
         yellowHueImageButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 LayerUtils.addLayer(new Layer(Constants.getHueKey(), "@adjust hsv 1 1 0 1 1 -1 "));
-                noneHueButton.setAlpha((float) 0.5);
-                redHueImageButton.setAlpha((float) 0.5);
-                greenHueImageButton.setAlpha((float) 0.5);
-                yellowHueImageButton.setAlpha((float) 1);
-                blueHueImageButton.setAlpha((float) 0.5);
+                noneHueButton.setAlpha(0.5f);
+                redHueImageButton.setAlpha(0.5f);
+                greenHueImageButton.setAlpha(0.5f);
+                yellowHueImageButton.setAlpha(1f);
+                blueHueImageButton.setAlpha(0.5f);
             }
         });
         acceptButton.setOnClickListener(new View.OnClickListener() {
@@ -1188,7 +1188,7 @@ public class EditFragment extends Fragment implements BillingProcessor.IBillingH
                     }
                     showSecondBar();
                     resetAllMenuButtonsTransparency();
-                    buttonFilms.setAlpha((float) 1);
+                    buttonFilms.setAlpha(1f);
                 } else {
                     // Tapping films again from the third bar goes back to the film brand list.
                     // With boolean operands, & gives the same result as &&, but both sides are
@@ -1211,7 +1211,7 @@ public class EditFragment extends Fragment implements BillingProcessor.IBillingH
                     this.setToolkitType(ToolkitType.TEXTURE);
                     showSecondBar();
                     resetAllMenuButtonsTransparency();
-                    buttonTextures.setAlpha((float) 1);
+                    buttonTextures.setAlpha(1f);
                 }
                 break;
             case R.id.button_frames:
@@ -1222,7 +1222,7 @@ public class EditFragment extends Fragment implements BillingProcessor.IBillingH
                     }
                     showSecondBar();
                     resetAllMenuButtonsTransparency();
-                    buttonFrames.setAlpha((float) 1);
+                    buttonFrames.setAlpha(1f);
                 } else {
                     // Tapping frames again always closes the third bar and rebuilds the frame
                     // brand list.
@@ -1238,7 +1238,7 @@ public class EditFragment extends Fragment implements BillingProcessor.IBillingH
                     }
                     showSecondBar();
                     resetAllMenuButtonsTransparency();
-                    buttonTools.setAlpha((float) 1);
+                    buttonTools.setAlpha(1f);
                 } else {
                     if ((this.getToolkitType() == ToolkitType.TOOLS) &
                             (this.getBarHierarchy() == BarHierarchy.THIRDBAR)) {
@@ -1351,7 +1351,7 @@ public class EditFragment extends Fragment implements BillingProcessor.IBillingH
         showSecondBar();
         showAllBars();
         resetAllMenuButtonsTransparency();
-        buttonFilms.setAlpha((float) 1);
+        buttonFilms.setAlpha(1f);
         LayerUtils.addLayer(new Layer(Constants.getHueKey(), "@adjust hsv 0 0 0 0 0 0"));
     }
 

@@ -92,7 +92,7 @@ public class BitmapSaveThumbnailTask extends AsyncTask<Bitmap, Void, String> {
         dim[0] =  Constants.getThumbnailWidth();
         // Multiplies before dividing and truncates. With width 200 from Constants, a 4000x3000
         // bitmap gives 3000*200/4000 = 150. A zero width throws ArithmeticException.
-        dim[1] = (int) height * dim[0] / width;
+        dim[1] = height * dim[0] / width;
         return dim;
     }
 }
