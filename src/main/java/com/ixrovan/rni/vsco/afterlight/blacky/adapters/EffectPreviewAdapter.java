@@ -99,7 +99,7 @@ public class EffectPreviewAdapter extends RecyclerView.Adapter<EffectPreviewAdap
                     // entry n-1 and is labelled Rn, e.g. position 3 reads entry 2 and shows "R3".
                     if (filterPreviewHolder.getAdapterPosition() > 0) {
                         rule = (String) filterList.get(position - 1);
-                        textView.setText(String.format("R%d", (position - 1  + 1)));
+                        textView.setText(String.format("R%d", position));
                     } else {
                         filterPreviewHolder.imageView.setImageBitmap(bitmap);
                         filterPreviewHolder.filterName.setText("---");
@@ -117,7 +117,7 @@ public class EffectPreviewAdapter extends RecyclerView.Adapter<EffectPreviewAdap
                     // "Fn", e.g. position 2 reads entry 1 and shows "F2".
                     if (position > 0) {
                         rule = ((Frame) filterList.get(position - 1)).getRecipe();
-                        textView.setText(String.format("F%d", (position - 1  + 1)));
+                        textView.setText(String.format("F%d", position));
                     } else {
                         filterPreviewHolder.imageView.setImageBitmap(bitmap);
                         filterPreviewHolder.filterName.setText("---");

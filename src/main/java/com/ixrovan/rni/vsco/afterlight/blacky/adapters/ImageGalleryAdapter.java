@@ -47,8 +47,6 @@ public class ImageGalleryAdapter extends RecyclerView.Adapter<ImageGalleryAdapte
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(imageUrlList.get(position), options);
-        int imageHeight = options.outHeight;
-        int imageWidth = options.outWidth;
 
 
                 String imageUrl = imageUrlList.get(position);

@@ -40,7 +40,6 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.anjlab.android.iab.v3.BillingProcessor;
-import com.anjlab.android.iab.v3.PurchaseInfo;
 import com.anjlab.android.iab.v3.TransactionDetails;
 import com.ixrovan.rni.vsco.afterlight.blacky.BlackyApplication;
 import com.ixrovan.rni.vsco.afterlight.blacky.R;
@@ -91,7 +90,6 @@ import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.github.chrisbanes.photoview.PhotoView;
-import com.github.sumimakito.droidcurves.CurvesView;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -583,10 +581,8 @@ public class EditFragment extends Fragment implements BillingProcessor.IBillingH
         if (bp.isInitialized()) {
             final TransactionDetails transactionDetails = bp.getPurchaseTransactionDetails(productID);
             if (transactionDetails != null && bp.isValidTransactionDetails(transactionDetails)) {
-                PurchaseInfo purchaseInfo = transactionDetails.purchaseInfo;
                 String orderId = transactionDetails.orderId;
                 String productId = transactionDetails.productId;
-                String purchaseToken = transactionDetails.purchaseToken;
                 Logger.d("Product id: " + productId + "with order id: " + orderId
                         + "purchased on: " + transactionDetails.purchaseTime);
                 return true;
@@ -732,7 +728,6 @@ public class EditFragment extends Fragment implements BillingProcessor.IBillingH
                 showSecondBar();
             }
         } else if (getToolkitType() == ToolkitType.FILM) {
-            int countDown = filterDownloadedEvent.getCountDown();
             grainRules.add(filterDownloadedEvent.getUri().toString());
             if (filterDownloadedEvent.getCountDown() == 0) {
                 // Files arrive in completion order, so the list is sorted once at the end to get a
@@ -751,7 +746,6 @@ public class EditFragment extends Fragment implements BillingProcessor.IBillingH
             removeDownloadingProgressBar();
             if (effectPreviewAdapter != null) {
                 Uri frameUri = filterDownloadedEvent.getUri();
-                int position = filterDownloadedEvent.getIndex();
                 // Frames are appended one by one as each download finishes, without waiting for
                 // the whole set.
                 filterList.add(frameUri.toString());
@@ -766,7 +760,6 @@ public class EditFragment extends Fragment implements BillingProcessor.IBillingH
 
     private void showCurvesLayout() {
         FrameLayout frameLayout = (FrameLayout) View.inflate(getActivity(), R.layout.layout_curves, null);
-        CurvesView curvesView = frameLayout.findViewById(R.id.curvesView_toolKit);
         // Added to parentImageView, not thirdBarHolder, so hideThirdBar does not remove it.
         parentImageView.addView(frameLayout);
     }
@@ -1495,14 +1488,6 @@ public class EditFragment extends Fragment implements BillingProcessor.IBillingH
                 // Use generated instance
                 vibrantBackgroundColor = p.getVibrantColor(Color.BLACK);
                 darkVibrantBackgroundColor = p.getDarkVibrantColor(Color.BLACK);
-                int lightMutedColor = p.getLightMutedColor(Color.BLACK);
-                int darkMutedColor = p.getDarkMutedColor(Color.BLACK);
-                Palette.Swatch vibrantSwatch = p.getVibrantSwatch();
-                Palette.Swatch lightVibrantSwacth = p.getLightVibrantSwatch();
-                Palette.Swatch darkVibrantSwacth = p.getDarkVibrantSwatch();
-                Palette.Swatch mutedSwatch = p.getMutedSwatch();
-                Palette.Swatch lightMutedSwatch = p.getLightMutedSwatch();
-                Palette.Swatch darkMutedSwatch = p.getDarkMutedSwatch();
             }
         });
         isColorGenerated = true;

@@ -172,8 +172,6 @@ public class SupplyDetailFragment extends Fragment {
                         supplyDetailsTitle.setText(StringUtils.capitalize(collection.getName()));
 
                         LayoutInflater inflater = LayoutInflater.from(getActivity());
-                        List<String> productImages = collection.getImageUrlList();
-                        List<String> fimImages = collection.getFilmNames();
                         for (String url: collection.getImageUrlList()){
                             ImageView imageView = new ImageView(getActivity());
                             productImageHolderView.addView(imageView);

@@ -111,16 +111,14 @@ public class BitmapSaveTask extends AsyncTask<Void, Void, Boolean> {
             bitmapFinal.compress(Bitmap.CompressFormat.JPEG, 100, fOutputStream);
             fOutputStream.flush();
             fOutputStream.close();
-            String fileUri = file.getAbsolutePath();
             normalizedUri = Uri.fromFile(file);
             // Subscribers on the bus receive the file: uri, not the content uri.
             bus.post(new OnBitmapSaved(normalizedUri));
-            File saved = new File(fileUri);
             // FileProvider.getUriForFile throws IllegalArgumentException if the authority or the
             // file's location is not configured for the provider; the catch below records it.
             finalURI = FileProvider.getUriForFile(BlackyApplication.get(),
                     BlackyApplication.get().getPackageName() + ".com.ixrovan.rni.vsco.afterlight.blacky.provider",
-                            saved);
+                            file);
             return true;
         } catch (Exception e){
             e.printStackTrace();

@@ -45,9 +45,8 @@ public class FileUtils {
         String uniqueImageName = "cacheImage" +
                 System.currentTimeMillis() + ".jpg";
         ContextWrapper cw = new ContextWrapper(context);
-        File directory = cw.getDir(Constants.getCacheOriginalImagesDirectory(),
+        cw.getDir(Constants.getCacheOriginalImagesDirectory(),
                 Context.MODE_PRIVATE);
-        File mypath = new File(directory, Constants.getCacheThumbnailImageName());
         File destinationFile = new File(context.getCacheDir(), uniqueImageName);
         return Uri.fromFile(destinationFile);
     }
@@ -58,9 +57,8 @@ public class FileUtils {
         String uniqueImageName = "cacheImage" +
                 System.currentTimeMillis() + ".jpg";
         ContextWrapper cw = new ContextWrapper(context);
-        File directory = cw.getDir(Constants.getCacheOriginalImagesDirectory(),
+        cw.getDir(Constants.getCacheOriginalImagesDirectory(),
                 Context.MODE_PRIVATE);
-        File mypath = new File(directory, Constants.getCacheThumbnailImageName());
         File destinationFile = new File(context.getCacheDir(), uniqueImageName);
         return Uri.fromFile(destinationFile);
     }
@@ -83,8 +81,7 @@ public class FileUtils {
     public static String getCompressedCacheImagePath(Context context) {
         File directory = new File(context.getCacheDir(), Constants.getCacheCompressedImagesDirectory());
         directory.mkdir();
-        String compressedImagesPath = directory.getPath();
-        return compressedImagesPath;
+        return directory.getPath();
     }
 
     /* Method to check whether a folder exists or not */

@@ -86,8 +86,7 @@ public class FilterDBUtils {
     public static Filter getFilterByKey(FilterDatabase filterDB, String filterName) {
         List<Filter> filter = filterDB.getFilterDAO().getFilterByName(filterName);
         if(filter.size() > 0) {
-            Filter filterToReturn = filter.get(0);
-            return filterToReturn;
+            return filter.get(0);
         }
         else {
             return null;
