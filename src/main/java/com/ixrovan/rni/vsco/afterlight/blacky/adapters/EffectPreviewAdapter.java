@@ -79,11 +79,11 @@ public class EffectPreviewAdapter extends RecyclerView.Adapter<EffectPreviewAdap
             TextView textView = filterPreviewHolder.filterName;
             textView.setAllCaps(true);
         // Only the first item gets fixed 56x88 params with a 16 left and 1 right margin, all
-        // passed through DisplayUtils.getDPFromPixel. Other positions keep the params from the
+        // passed through DisplayUtils.getPixelFromDP. Other positions keep the params from the
         // layout.
         if (filterPreviewHolder.getAdapterPosition() == 0) {
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DisplayUtils.getDPFromPixel(context, 56), DisplayUtils.getDPFromPixel(context, 88));
-            params.setMargins(DisplayUtils.getDPFromPixel(context, 16), 0, DisplayUtils.getDPFromPixel(context, 1), 0);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DisplayUtils.getPixelFromDP(context, 56), DisplayUtils.getPixelFromDP(context, 88));
+            params.setMargins(DisplayUtils.getPixelFromDP(context, 16), 0, DisplayUtils.getPixelFromDP(context, 1), 0);
             filterPreviewHolder.parentLayout.setLayoutParams(params);
 
         }

@@ -47,8 +47,8 @@ public class FilmBrandNameAdapter extends RecyclerView.Adapter<FilmBrandNameAdap
         filmViewHolder.setIsRecyclable(false);
         // The first item is the store entry; the brand icons follow it
         if (filmViewHolder.getAdapterPosition() == 0) {
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(DisplayUtils.getDPFromPixel(context,56), DisplayUtils.getDPFromPixel(context,72));
-            layoutParams.setMargins(DisplayUtils.getDPFromPixel(context,16), DisplayUtils.getDPFromPixel(context,16), DisplayUtils.getDPFromPixel(context,8), 0);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(DisplayUtils.getPixelFromDP(context,56), DisplayUtils.getPixelFromDP(context,72));
+            layoutParams.setMargins(DisplayUtils.getPixelFromDP(context,16), DisplayUtils.getPixelFromDP(context,16), DisplayUtils.getPixelFromDP(context,8), 0);
 
             filmViewHolder.parentLayout.setLayoutParams(layoutParams);
             filmViewHolder.imageView.setVisibility(View.VISIBLE);

@@ -22,7 +22,7 @@ public class ToolkitListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * Order must follow filterArrayList, because icon i goes with filter i. There are 15 icons, so
      * binding position 15 or higher throws ArrayIndexOutOfBoundsException.
      */
-    private int[] toolkitUrl = {
+    private int[] toolkitIcons = {
             R.drawable.ic_exposure,
             R.drawable.ic_contrast,
             R.drawable.ic_brightness,
@@ -63,10 +63,10 @@ public class ToolkitListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder toolkitViewHolder, int i) {
-        // Item i takes its label from filter i and its icon from toolkitUrl[i].
+        // Item i takes its label from filter i and its icon from toolkitIcons[i].
         Filter filter = filterArrayList.get(i);
 
-        ((MyItemHolder) toolkitViewHolder).imageButton.setImageResource(toolkitUrl[i]);
+        ((MyItemHolder) toolkitViewHolder).imageButton.setImageResource(toolkitIcons[i]);
         ((MyItemHolder) toolkitViewHolder).toolkitLabel.setText(filter.getFilterName());
 
     }

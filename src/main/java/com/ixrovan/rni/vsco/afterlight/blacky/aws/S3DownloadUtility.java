@@ -98,20 +98,20 @@ public class S3DownloadUtility {
         ObjectListing objectListing= s3Client.listObjects(Constants.getAmazonBucketName());
         // Sized for the first page only; the list grows as later pages are added.
         List<String> objectNames = new ArrayList<>( objectListing.getObjectSummaries( ).size( ) );
-        Iterator<S3ObjectSummary> oiter = objectListing.getObjectSummaries( ).iterator( );
-        while (oiter.hasNext( ) )
+        Iterator<S3ObjectSummary> objectIterator = objectListing.getObjectSummaries( ).iterator( );
+        while (objectIterator.hasNext( ) )
         {
-            S3ObjectSummary objectSummary = oiter.next( );
+            S3ObjectSummary objectSummary = objectIterator.next( );
             objectNames.add(objectSummary.getKey() );
         }
         /*Remember that Amazon limits the number of keys returned in a single request to 1,000
          * We need to also collect additional keys returned for the complete list*/
         while (objectListing.isTruncated()) {
             objectListing = s3Client.listNextBatchOfObjects(objectListing);
-            oiter = objectListing.getObjectSummaries( ).iterator( );
-            while (oiter.hasNext( ) )
+            objectIterator = objectListing.getObjectSummaries( ).iterator( );
+            while (objectIterator.hasNext( ) )
             {
-                S3ObjectSummary objectSummary = oiter.next( );
+                S3ObjectSummary objectSummary = objectIterator.next( );
                 objectNames.add(objectSummary.getKey() );
             }
         }

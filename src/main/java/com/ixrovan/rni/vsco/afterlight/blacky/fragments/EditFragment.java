@@ -120,9 +120,9 @@ public class EditFragment extends Fragment implements BillingProcessor.IBillingH
     private OnEditFragmentInteractionListener mListener;
     private Bitmap mBitmap;
     @BindView(R.id.mainImageView)
-    ImageGLSurfaceView mImageView;
+    ImageGLSurfaceView mGLImageView;
     @BindView(R.id.mainImageView2)
-    PhotoView mImageView2;
+    PhotoView mPhotoView;
     private Unbinder unbinder;
     private BitmapDrawable bitmapDrawable;
     private Uri originalCacheUri, compressedCacheUri;
@@ -310,7 +310,7 @@ public class EditFragment extends Fragment implements BillingProcessor.IBillingH
         bp = new BillingProcessor(getActivity(), Constants.getGoogleLVLKey(), this);
         labelToolkitHeader.setAllCaps(true);
         labelThirdBarHeader.setAllCaps(true);
-        mImageView.setDisplayMode(ImageGLSurfaceView.DisplayMode.DISPLAY_ASPECT_FIT);
+        mGLImageView.setDisplayMode(ImageGLSurfaceView.DisplayMode.DISPLAY_ASPECT_FIT);
         // Registered through a static call, so the callback uses whichever fragment registered
         // last, and its getActivity() must be non-null while native filtering runs.
         CGENativeLibrary.setLoadImageCallback(mLoadImageCallback, null);
@@ -864,7 +864,7 @@ public class EditFragment extends Fragment implements BillingProcessor.IBillingH
     }
 
     private void showAdvancedToolkitSlider(final Filter filter) {
-        mImageView.requestRender();
+        mGLImageView.requestRender();
         AnimationUtils.slideInUpAnimation(thirdBarHolder, View.VISIBLE);
         //Get view using layout inflating
         LinearLayout linearLayout = (LinearLayout) View.inflate(getActivity(), R.layout.layout_slider, null);
@@ -912,7 +912,7 @@ public class EditFragment extends Fragment implements BillingProcessor.IBillingH
 
             @Override
             public void onStartTrackingTouch(IndicatorSeekBar seekBar, int thumbPosOnTick) {
-                showTemporaryGLImageView(mImageView, mBitmap);
+                showTemporaryGLImageView(mGLImageView, mBitmap);
             }
 
             @Override
@@ -961,13 +961,13 @@ public class EditFragment extends Fragment implements BillingProcessor.IBillingH
      * The filter and bitmap are only applied when the GL surface is created after the view becomes
      * visible. It uses the field mBitmap, the latest filtered preview.
      */
-    private void showTemporaryGLImageView(ImageGLSurfaceView mImageView, Bitmap bitmap) {
-        mImageView.setVisibility(View.VISIBLE);
-        mImageView.setSurfaceCreatedCallback(new ImageGLSurfaceView.OnSurfaceCreatedCallback() {
+    private void showTemporaryGLImageView(ImageGLSurfaceView mGLImageView, Bitmap bitmap) {
+        mGLImageView.setVisibility(View.VISIBLE);
+        mGLImageView.setSurfaceCreatedCallback(new ImageGLSurfaceView.OnSurfaceCreatedCallback() {
             @Override
             public void surfaceCreated() {
-                mImageView.setFilterWithConfig(LayerUtils.getConfigurationRule());
-                mImageView.setImageBitmap(mBitmap);
+                mGLImageView.setFilterWithConfig(LayerUtils.getConfigurationRule());
+                mGLImageView.setImageBitmap(mBitmap);
             }
         });
     }
@@ -1004,7 +1004,7 @@ public class EditFragment extends Fragment implements BillingProcessor.IBillingH
                 sliderRule = sliderRule + " " + filter.getFilterRule() + progress + filter.getFilterPostFixRule();
             }
         }
-        mImageView.setFilterWithConfig(sliderRule);
+        mGLImageView.setFilterWithConfig(sliderRule);
 
     }
 
@@ -1046,7 +1046,7 @@ public class EditFragment extends Fragment implements BillingProcessor.IBillingH
                 Glide.with(getActivity())
                         .asBitmap()
                         .transition(BitmapTransitionOptions.withCrossFade())
-                        .load(editableBitmap).into(mImageView2);
+                        .load(editableBitmap).into(mPhotoView);
             }
 
             @Override
@@ -1070,7 +1070,7 @@ public class EditFragment extends Fragment implements BillingProcessor.IBillingH
                 Glide.with(getActivity())
                         .load(editableBitmap)
                         .transition(DrawableTransitionOptions.withCrossFade())
-                        .into(mImageView2);
+                        .into(mPhotoView);
                 // A fresh thumbnail is saved after each change so the effect previews match the
                 // current look.
                 generateBitmapThumbnail(editableBitmap);
@@ -1079,7 +1079,7 @@ public class EditFragment extends Fragment implements BillingProcessor.IBillingH
                 }
                 // When a slider preview was shown, the PhotoView takes over again once Glide
                 // delivers the new bitmap, and the GL view is hidden.
-                if (mImageView.getVisibility() == View.VISIBLE) {
+                if (mGLImageView.getVisibility() == View.VISIBLE) {
                     GlideApp.with(getActivity())
                             .asBitmap()
                             .load(editableBitmap)
@@ -1087,9 +1087,9 @@ public class EditFragment extends Fragment implements BillingProcessor.IBillingH
                             .into(new SimpleTarget<Bitmap>() {
                                 @Override
                                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                                        mImageView2.setImageBitmap(resource);
-                                        mImageView.setImageBitmap(null);
-                                        mImageView.setVisibility(View.GONE);
+                                        mPhotoView.setImageBitmap(resource);
+                                        mGLImageView.setImageBitmap(null);
+                                        mGLImageView.setVisibility(View.GONE);
                                 }
                             });
                 }
@@ -1104,8 +1104,8 @@ public class EditFragment extends Fragment implements BillingProcessor.IBillingH
     }
 
     private void cancelEffect() {
-        mImageView.setVisibility(View.GONE);
-        mImageView.setImageBitmap(null);
+        mGLImageView.setVisibility(View.GONE);
+        mGLImageView.setImageBitmap(null);
     }
 
     /**

@@ -81,8 +81,8 @@ public class EditFragment_ViewBinding implements Unbinder {
     target.progressBarSave = Utils.findRequiredViewAsType(source, R.id.progressBar_save, "field 'progressBarSave'", ProgressBar.class);
     target.mainToolkit = Utils.findRequiredViewAsType(source, R.id.mainToolkit, "field 'mainToolkit'", LinearLayout.class);
     // Two image views are bound, a GL surface and a PhotoView. Both must exist in the layout.
-    target.mImageView = Utils.findRequiredViewAsType(source, R.id.mainImageView, "field 'mImageView'", ImageGLSurfaceView.class);
-    target.mImageView2 = Utils.findRequiredViewAsType(source, R.id.mainImageView2, "field 'mImageView2'", PhotoView.class);
+    target.mGLImageView = Utils.findRequiredViewAsType(source, R.id.mainImageView, "field 'mGLImageView'", ImageGLSurfaceView.class);
+    target.mPhotoView = Utils.findRequiredViewAsType(source, R.id.mainImageView2, "field 'mPhotoView'", PhotoView.class);
     view = Utils.findRequiredView(source, R.id.button_textures, "field 'buttonTextures' and method 'onViewClicked'");
     target.buttonTextures = Utils.castView(view, R.id.button_textures, "field 'buttonTextures'", LinearLayout.class);
     buttonTexturesClickView = view;
@@ -199,8 +199,8 @@ public class EditFragment_ViewBinding implements Unbinder {
     target.imageButtonFeedback = null;
     target.progressBarSave = null;
     target.mainToolkit = null;
-    target.mImageView = null;
-    target.mImageView2 = null;
+    target.mGLImageView = null;
+    target.mPhotoView = null;
     target.buttonTextures = null;
     target.buttonFrames = null;
     target.buttonFilms = null;

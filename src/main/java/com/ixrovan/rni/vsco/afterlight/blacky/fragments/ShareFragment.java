@@ -74,7 +74,7 @@ public class ShareFragment extends Fragment {
     @BindView(R.id.layout_share_buttons)
     LinearLayout layoutShareButtons;
     @BindView(R.id.imageView_shareFragment)
-    PhotoView mImageView2;
+    PhotoView mPhotoView;
     @BindView(R.id.guideline)
     Guideline guideline;
     @BindView(R.id.button_send_feedback)
@@ -84,7 +84,7 @@ public class ShareFragment extends Fragment {
     @BindView(R.id.button_edit_more)
     TextView textViewEditMore;
     @BindView(R.id.layout_share_bar)
-    RelativeLayout LayoutShareBar;
+    RelativeLayout layoutShareBar;
     @BindView(R.id.button_copyHashtags)
     Button buttonCopyHashtags;
 
@@ -182,13 +182,13 @@ public class ShareFragment extends Fragment {
             public void onSuccess(Bitmap bitmap) {
                 mBitmap = bitmap;
                 // The screen may have been left before the load finished.
-                if (mImageView2 == null) {
+                if (mPhotoView == null) {
                     return;
                 }
                 Glide.with(BlackyApplication.get())
                         .load(mBitmap)
                         .transition(DrawableTransitionOptions.withCrossFade())
-                        .into(mImageView2);
+                        .into(mPhotoView);
             }
 
             @Override
@@ -218,14 +218,14 @@ public class ShareFragment extends Fragment {
      * EXTRA_STREAM uri. If no installed activity matches, only a toast is shown and nothing is
      * started.
      */
-    private void shareImageToSelectedApp(String PackageName) {
+    private void shareImageToSelectedApp(String packageName) {
 
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("image/*");
         shareIntent.putExtra(Intent.EXTRA_STREAM, getUri());
         shareIntent.putExtra(Intent.EXTRA_TEXT, "#bwfilms #androidography");
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        shareIntent.setPackage(PackageName);
+        shareIntent.setPackage(packageName);
 
 
         PackageManager packManager = getActivity().getPackageManager();
@@ -238,7 +238,7 @@ public class ShareFragment extends Fragment {
             // startsWith also accepts longer package names, for example "com.whatsapp" matches
             // "com.whatsapp.extra". The first match in the list wins and is set as the explicit
             // target.
-            if (resolveInfo.activityInfo.packageName.startsWith(PackageName)) {
+            if (resolveInfo.activityInfo.packageName.startsWith(packageName)) {
                 shareIntent.setClassName(
                         resolveInfo.activityInfo.packageName,
                         resolveInfo.activityInfo.name);

@@ -89,8 +89,8 @@ public class ShareFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.LayoutShareBar = Utils.findRequiredViewAsType(source, R.id.layout_share_bar, "field 'LayoutShareBar'", RelativeLayout.class);
-    target.mImageView2 = Utils.findRequiredViewAsType(source, R.id.imageView_shareFragment, "field 'mImageView2'", PhotoView.class);
+    target.layoutShareBar = Utils.findRequiredViewAsType(source, R.id.layout_share_bar, "field 'layoutShareBar'", RelativeLayout.class);
+    target.mPhotoView = Utils.findRequiredViewAsType(source, R.id.imageView_shareFragment, "field 'mPhotoView'", PhotoView.class);
     target.parentImageView = Utils.findRequiredViewAsType(source, R.id.parent_imageView, "field 'parentImageView'", RelativeLayout.class);
     view = Utils.findRequiredView(source, R.id.button_rate_app, "field 'buttonRateApp' and method 'onViewClicked'");
     target.buttonRateApp = Utils.castView(view, R.id.button_rate_app, "field 'buttonRateApp'", Button.class);
@@ -144,8 +144,8 @@ public class ShareFragment_ViewBinding implements Unbinder {
     target.buttonShareMore = null;
     target.layoutShareButtons = null;
     target.textViewEditMore = null;
-    target.LayoutShareBar = null;
-    target.mImageView2 = null;
+    target.layoutShareBar = null;
+    target.mPhotoView = null;
     target.parentImageView = null;
     target.buttonRateApp = null;
     target.buttonSendFeedback = null;

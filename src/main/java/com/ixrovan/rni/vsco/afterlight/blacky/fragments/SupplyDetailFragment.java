@@ -149,12 +149,12 @@ public class SupplyDetailFragment extends Fragment {
         CollectionReference collectionRef = db.collection("Collection");
 
         // Document describing this collection
-        DocumentReference query = collectionRef.document(collectionName);
-        query.get()
+        DocumentReference documentRef = collectionRef.document(collectionName);
+        documentRef.get()
                 .addOnSuccessListener(new OnSuccessListener<DocumentSnapshot>() {
                     @Override
-                    public void onSuccess(DocumentSnapshot documentSnapshots) {
-                        collection = documentSnapshots.toObject(Collection.class);
+                    public void onSuccess(DocumentSnapshot documentSnapshot) {
+                        collection = documentSnapshot.toObject(Collection.class);
                         // Nothing to show without the document, or once the view is gone.
                         if (collection == null || getView() == null) {
                             return;

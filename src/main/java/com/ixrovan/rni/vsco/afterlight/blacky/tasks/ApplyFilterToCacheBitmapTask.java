@@ -64,12 +64,12 @@ public class ApplyFilterToCacheBitmapTask extends AsyncTask<Void, Void, Uri> {
         final File originalCacheFile = new File(FileUtils.getOriginalCacheImageUri(context).getPath());
         Bitmap newBitmap = CGENativeLibrary.cgeFilterImage_MultipleEffects(bitmap, imageRule, 1.0f);
         // Write file
-        FileOutputStream filOutPutStream = null;
+        FileOutputStream fileOutputStream = null;
         try {
             // Quality 100 is the highest JPEG quality setting.
-            filOutPutStream = new FileOutputStream(originalCacheFile);
+            fileOutputStream = new FileOutputStream(originalCacheFile);
             // Write compressed JPEG Image to file
-            newBitmap.compress(Bitmap.CompressFormat.JPEG, 100, filOutPutStream);
+            newBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
         } catch (Exception e) {
             exception = e;
             e.printStackTrace();
@@ -77,8 +77,8 @@ public class ApplyFilterToCacheBitmapTask extends AsyncTask<Void, Void, Uri> {
             // Closing in finally releases the stream even when compress throws; a write or close
             // failure is recorded as the task's exception.
             try {
-                if (filOutPutStream != null) {
-                    filOutPutStream.close();
+                if (fileOutputStream != null) {
+                    fileOutputStream.close();
                 }
             } catch (IOException | NullPointerException e) {
                 exception = e;

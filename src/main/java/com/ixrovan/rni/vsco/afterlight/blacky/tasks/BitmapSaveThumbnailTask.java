@@ -62,9 +62,9 @@ public class BitmapSaveThumbnailTask extends AsyncTask<Bitmap, Void, String> {
             // size holds width and height, in that order.
             int size[] = getThumbnailDimensions(mBitmap);
             // create thumbnail
-            Bitmap ThumbImage = ThumbnailUtils.extractThumbnail(mBitmap, size[0], size[1]);
+            Bitmap thumbImage = ThumbnailUtils.extractThumbnail(mBitmap, size[0], size[1]);
             // write thumbnail image to file
-            ThumbImage.compress(Bitmap.CompressFormat.JPEG, 100, fOutputStream);
+            thumbImage.compress(Bitmap.CompressFormat.JPEG, 100, fOutputStream);
         } catch (Exception e) {
             // Errors while opening, writing or closing reach onFailure.
             exception = e;

@@ -10,7 +10,7 @@ public class DisplayUtils {
     /**
      * Converts a size in dp to pixels on this screen, rounded to the nearest pixel.
      */
-    public static int getDPFromPixel(Context context, int dp) {
+    public static int getPixelFromDP(Context context, int dp) {
         float density = context.getResources().getDisplayMetrics().density;
         return Math.round(dp * density);
     }
